@@ -15,7 +15,7 @@ public class Bird {
     
     // Variables
     private int speed;
-    private int x;
+    private float x;
     private float y;
     
     // Bird class constructor Constructor.
