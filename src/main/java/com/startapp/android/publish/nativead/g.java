@@ -14,6 +14,11 @@ class g implements f_2 {
 	private f_2 b;
 	f a;
 
+	g(f ad, f_2 listener) {
+		this.a = ad;
+		this.b = listener;
+	}
+
 	public f_2 a() {
 		return b;
 	}
