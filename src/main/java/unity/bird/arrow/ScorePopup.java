@@ -15,6 +15,7 @@ public class ScorePopup {
 		this.y = y;
 		this.values = values;
 		this.visible = visible;
+		this.rise = 0;
 	}
 	public void draw(Canvas canvas) {
 		try{

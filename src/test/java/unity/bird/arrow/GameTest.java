@@ -190,12 +190,14 @@ public class GameTest {
 		setField(bird, "direction", 0);
 		setField(bird, "y", 300f);
 		bird.x = 470;
+		// A popup cut short, as by the end of a game, leaves its rise behind.
+		ScorePopup popup = getStaticField(Playview.class, "popups");
+		popup.rise = 70;
 		tap(400, 100);
 		// The tip meets the bird at 0.70 of the height.
 		draw(2);
 		int scored = Playview.score;
 		assertTrue(scored >= 5 && scored <= 10);
-		ScorePopup popup = getStaticField(Playview.class, "popups");
 		assertTrue(popup.isVisible());
 		assertArrayEquals(String.valueOf(scored).chars().map(c -> c - '0').toArray(), popup.values);
 		draw(1);
