@@ -155,15 +155,18 @@ public class MainActivity extends Activity {
 		}
 		// Control the device sound by the volume keys
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_UP){
-			// Volume keys change the music stream and then still fall through to super.onKeyDown.
+			// Volume keys change the music stream and are consumed, so the window does not
+			// step the volume again.
 			audioManager.adjustStreamVolume(
 					AudioManager.STREAM_MUSIC,
 					audioManager.ADJUST_RAISE, audioManager.FLAG_SHOW_UI);
+			return true;
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
 			audioManager.adjustStreamVolume(
 			        AudioManager.STREAM_MUSIC,
 			        audioManager.ADJUST_LOWER, audioManager.FLAG_SHOW_UI);
+			return true;
 		}
 		
 		return super.onKeyDown(keyCode, event);

@@ -33,7 +33,7 @@ public class MovingArrow {
     private float y;
 
     // Horizontal position.
-    int x;
+    float x;
 
     // Determines if dropping.
     public boolean falling = false;
@@ -99,7 +99,7 @@ public class MovingArrow {
                	 reset();
              }
              // Update bounding rectangle.
-             bounds.set( x + mirrorLines + frames[0].getWidth() / 4, (int) y + frames[0].getHeight() / 4, (x + mirrorLines) + frames[0].getWidth() * 3 / 4, (int) (y + frames[0].getHeight() * 3 / 4));
+             bounds.set( (int) x + mirrorLines + frames[0].getWidth() / 4, (int) y + frames[0].getHeight() / 4, ((int) x + mirrorLines) + frames[0].getWidth() * 3 / 4, (int) (y + frames[0].getHeight() * 3 / 4));
              
          	// Update the frame idex.
              frameIndex++;
@@ -152,7 +152,7 @@ public class MovingArrow {
                	 reset();
             }
             // Update bounding rectangle.
-            bounds.set( mirrorLines - x + frames[0].getWidth() / 4, (int) y + frames[0].getHeight() / 4, (mirrorLines - x) + frames[0].getWidth() * 3 / 4, (int) (y + frames[0].getHeight() * 3 / 4));
+            bounds.set( mirrorLines - (int) x + frames[0].getWidth() / 4, (int) y + frames[0].getHeight() / 4, (mirrorLines - (int) x) + frames[0].getWidth() * 3 / 4, (int) (y + frames[0].getHeight() * 3 / 4));
             
     		// Update the frame idex.
             mirroredFrameIndex++;

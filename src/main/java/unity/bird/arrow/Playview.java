@@ -13,6 +13,7 @@ import android.graphics.Rect;
 import android.media.AudioManager;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
+import android.util.Log;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -354,8 +355,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 			// Each frame moves the arrow along the unit vector from its base toward the release
 			// point, scaled to a fifth of the arrow height using integer division. With an arrow
 			// 230 px tall the step is 46 px per frame, whatever the release distance.
-			arrowOffsetX += (((releaseX - (screenWidth/2))*(arrowBitmap.getHeight()/5))/distance((float) ((screenWidth/2)-arrowBitmap.getWidth()/2), releaseX, (float) (screenHeight-arrowBitmap.getHeight()), releaseY));
-			arrowOffsetY += (((releaseY - screenHeight)*(arrowBitmap.getHeight()/5))/distance((float) ((screenWidth/2)-arrowBitmap.getWidth()/2), releaseX, (float) (screenHeight-arrowBitmap.getHeight()), releaseY));
+			arrowOffsetX += (((releaseX - (screenWidth/2))*(arrowBitmap.getHeight()/5))/distance((float) (screenWidth/2), releaseX, (float) screenHeight, releaseY));
+			arrowOffsetY += (((releaseY - screenHeight)*(arrowBitmap.getHeight()/5))/distance((float) (screenWidth/2), releaseX, (float) screenHeight, releaseY));
 			
 			if (arrowHitRect != null)
 			{
@@ -400,9 +401,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 
 		if (remainingSeconds > 0)
 		{
-			// Remaining time is the level limit minus the elapsed time, recomputed each frame only
-			// while it is still positive.
-			remainingSeconds = (targetScores[level-1] - (int) ((hours*60*60) + (minutes*60) + seconds));
+			// Remaining time is the level limit minus the elapsed time, never below 0, recomputed
+			// each frame only while it is still positive.
+			remainingSeconds = Math.max(0, targetScores[level-1] - (int) ((hours*60*60) + (minutes*60) + seconds));
 		}
 		else if (remainingSeconds == 0)
 		{
@@ -451,7 +452,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		for(int i = 0; i < 5; i++)
 		{
 			int direction = randomBirdType();
-			birds.add(new MovingArrow(getBirdFrames(direction), direction, getBirdx(), getBirdspeedx(), getBirdtopx(), birdRect()));
+			int x = getBirdx();
+			float y = getBirdtopx();
+			birds.add(new MovingArrow(getBirdFrames(direction), direction, x, getBirdspeedx(), y, birdRect(x, y)));
 		}
 	}
 	
@@ -503,9 +506,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		
 	}
 	
-	private Rect birdRect()
+	private Rect birdRect(int x, float y)
 	{
-		return new Rect(getBirdx(), (int) getBirdtopx(), getBirdx() + rightBirdFrames[0].getWidth(), ((int) getBirdtopx()) + rightBirdFrames[0].getHeight());
+		return new Rect(x, (int) y, x + rightBirdFrames[0].getWidth(), ((int) y) + rightBirdFrames[0].getHeight());
 	}
 	
 	private void drawClouds(Canvas canvas)
@@ -793,7 +796,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 			if(helpActive)
 				helpView.drawExitDialog(canvas);
 		}
-		catch(Exception e){}
+		catch(Exception e){
+			Log.e("Playview", "Frame not drawn", e);
+		}
 	}
 	
 	@Override

@@ -1,6 +1,7 @@
 package unity.bird.arrow;
 
 import android.graphics.Canvas;
+import android.util.Log;
 
 public class ScorePopup {
 	
@@ -31,7 +32,9 @@ public class ScorePopup {
 			if(rise > 70){
 				rise = 0;
 				visible = false;
-			}}}catch (Exception e) {}
+			}}}catch (Exception e) {
+				Log.e("ScorePopup", "Popup not drawn", e);
+			}
 	}
 
 	public boolean isVisible(){

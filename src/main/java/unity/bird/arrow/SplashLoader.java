@@ -23,7 +23,7 @@ class SplashLoader implements Runnable {
 		// One tick every ~50 ms, so 100 ticks from 0 take about 5 seconds. The exit listener ends
 		// it early by setting progress to 100.
 		while (splash.progress < 100) {
-			splash.progress = advanceProgress();
+			splash.progress = Math.max(advanceProgress(), splash.progress);
 			splash.handler.post(new SplashTick(this));
 		}
 		splash.handler.post(new SplashNavigator(this));

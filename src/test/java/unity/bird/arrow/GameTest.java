@@ -227,6 +227,11 @@ public class GameTest {
 		assertEquals("1", pref("currentLevel"));
 		draw(1);
 		assertTrue(texts.contains("Time: 01:00"));
+		// A frame that jumps past the limit still ends the game at 00:00.
+		ShadowSystemClock.advanceBy(Duration.ofSeconds(90));
+		draw(3);
+		assertTrue(Playview.gameOver);
+		assertTrue(texts.contains("Time: 00:00"));
 	}
 
 	@Test
@@ -386,6 +391,7 @@ public class GameTest {
 		setField(right, "direction", 0);
 		setField(left, "direction", 1);
 		right.falling = left.falling = false;
+		setField(right, "speed", 75);
 		right.x = left.x = 100;
 		right.draw(canvas);
 		left.draw(canvas);
@@ -395,6 +401,8 @@ public class GameTest {
 			left.draw(canvas);
 		}
 		assertTrue(right.getBounds().left > rightStart);
+		// 1.5 px a frame, not cut to 1.
+		assertEquals(116.5f, right.x, 0.01f);
 		assertTrue(left.getBounds().left < leftStart);
 		int width = Playview.rightBirdFrames[0].getWidth();
 		Playview.level = 3;
@@ -402,8 +410,8 @@ public class GameTest {
 		setField(right, "y", 1000f);
 		right.draw(canvas);
 		left.draw(canvas);
-		assertEquals(-width, right.x);
-		assertEquals(0, left.x);
+		assertEquals(-width, right.x, 0);
+		assertEquals(0, left.x, 0);
 		assertTrue((Float) getField(right, "y") < 240);
 		int speed = getField(right, "speed");
 		assertTrue(speed >= 140 && speed <= 216);

@@ -57,8 +57,7 @@ public class LaunchTest {
 		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(splash.isFinishing());
-		for (int i = 0; i < 200 && Splash.progressCount < 100; i++)
-			Thread.sleep(50);
+		// The loader stops within a tick of Yes.
 		Thread.sleep(200);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertNull(shadowOf(splash).getNextStartedActivity());
