@@ -72,7 +72,7 @@ public class ExitDialog {
 					
 					dialogX = 0.0f;
 					exitPending = false;
-					Playview.helpActive = false;
+					Playview.exitDialogActive = false;
 					
 					touchX = 0;
 					touchY = 0;
@@ -81,7 +81,7 @@ public class ExitDialog {
 				}else if(noRect.contains(touchX, touchY)){
 					dialogX = 0.0f;
 					exitPending = false;
-					Playview.helpActive = false;
+					Playview.exitDialogActive = false;
 					Playview.inMenu = true;
 					touchX = 0;
 					touchY = 0;

@@ -127,7 +127,8 @@ public class MainActivity extends Activity {
 		if (keyCode == KeyEvent.KEYCODE_BACK
 				&& event.getRepeatCount() == 0) {
 			
-			// In the menu, back only sets helpActive. ExitDialog clears it again after Yes or No.
+			// In the menu, back only sets exitDialogActive. ExitDialog clears it again after Yes or
+			// No.
 			if(Playview.inMenu){
 				
 				try{
@@ -135,7 +136,7 @@ public class MainActivity extends Activity {
 					adManager.e();
 				} catch(Exception e){}
 				
-				Playview.helpActive = true;
+				Playview.exitDialogActive = true;
 			}
 			// If not playing the game
 			else if (!Playview.levelComplete

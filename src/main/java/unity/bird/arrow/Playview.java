@@ -73,12 +73,12 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	public static Bitmap[] leftBirdFrames = new Bitmap[30];
 	public static Bitmap[] bowFrames = new Bitmap[7];
 	private static ArrayList birds = new ArrayList();
-	private static ScorePopup popups = new ScorePopup();
+	private static ScorePopup scorePopup = new ScorePopup();
 	public static Paint textPaint = new Paint();
 	public static int level = 1;
 	public static boolean inMenu = true;
-	public static boolean helpActive;
-	private static int[] targetScores = new int[30];
+	public static boolean exitDialogActive;
+	private static int[] timeLimits = new int[30];
 	
 	private int touchDownX;
 	private int touchDownY;
@@ -109,7 +109,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	private boolean timerNeedsStart = true;
 	boolean wasPaused;
 	private PlayMenu menuView = new PlayMenu();
-	ExitDialog helpView = new ExitDialog();
+	ExitDialog exitDialog = new ExitDialog();
 	private Paint strokePaint;
 	
 	@SuppressLint("FloatMath")
@@ -175,19 +175,19 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		spawnBirds();
 		initPaint();
 		// Level y needs a running score of y*500, so 500 for level 1 and 15000 for level 30.
-		// targetScores holds the time limit from levelTimeLimit, not a score.
+		// timeLimits holds each level's limit from levelTimeLimit.
 		for (int y = 1; y <= targetCount; y++)
 		{
 			levelTargets[y-1] = y*500;
-			targetScores[y-1] = levelTimeLimit(y);
+			timeLimits[y-1] = levelTimeLimit(y);
 		}
-		remainingSeconds = targetScores[0];
+		remainingSeconds = timeLimits[0];
 		
 	}
 	
 	public static void resetGame()
 	{
-		remainingSeconds = targetScores[level-1];
+		remainingSeconds = timeLimits[level-1];
 		timerReset = true;
 		score = 0;
 		level = 1;
@@ -345,9 +345,9 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		
 		updateBirds(canvas);
 		canvas.drawBitmap(grassBitmap, 0, (screenHeight-grassBitmap.getHeight()), paint);
-		if (popups.isVisible())
+		if (scorePopup.isVisible())
 		{
-			popups.draw(canvas);
+			scorePopup.draw(canvas);
 		}
 		
 		if (shooting)
@@ -403,7 +403,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		{
 			// Remaining time is the level limit minus the elapsed time, never below 0, recomputed
 			// each frame only while it is still positive.
-			remainingSeconds = Math.max(0, targetScores[level-1] - (int) ((hours*60*60) + (minutes*60) + seconds));
+			remainingSeconds = Math.max(0, timeLimits[level-1] - (int) ((hours*60*60) + (minutes*60) + seconds));
 		}
 		else if (remainingSeconds == 0)
 		{
@@ -480,7 +480,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 						score += scored;
 						Vector v = new Vector();
 						// Splits the points into decimal digits, most significant first, for
-						// popups: 47 gives the vector "7","4" and values {4, 7}. A score of 0
+						// scorePopup: 47 gives the vector "7","4" and values {4, 7}. A score of 0
 						// gives an empty array.
 						while(scored > 0)
 						{
@@ -493,7 +493,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 						{
 							values[index] = Integer.parseInt(v.elementAt(j).toString());
 						}
-						popups.init(arrowHitRect.left, arrowHitRect.top, values, true);
+						scorePopup.init(arrowHitRect.left, arrowHitRect.top, values, true);
 					}
 					((MovingArrow) birds.get(i)).falling = true;
 				}
@@ -793,8 +793,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 				drawGame(canvas);
 			}
 			
-			if(helpActive)
-				helpView.drawExitDialog(canvas);
+			if(exitDialogActive)
+				exitDialog.drawExitDialog(canvas);
 		}
 		catch(Exception e){
 			Log.e("Playview", "Frame not drawn", e);
@@ -804,8 +804,8 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	@Override
 	public synchronized boolean onTouchEvent(MotionEvent ev)
 	{		
-		if(helpActive)
-			helpView.handleTouch(ev);
+		if(exitDialogActive)
+			exitDialog.handleTouch(ev);
 		else if (inMenu)
 		{
 			menuView.handleTouch(ev);
@@ -843,7 +843,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 						{
 							((MovingArrow) birds.get(i)).x = screenWidth + rightBirdFrames[0].getWidth()*3/4;
 						}
-						remainingSeconds = targetScores[level-1];
+						remainingSeconds = timeLimits[level-1];
 						timerReset = true;
 						hours = 0;
 						minutes = 0;

@@ -65,7 +65,7 @@ public class GameTest {
 	@Before
 	public void startApp() {
 		Playview.inMenu = true;
-		Playview.gameRunning = Playview.gameOver = Playview.levelComplete = Playview.helpActive = false;
+		Playview.gameRunning = Playview.gameOver = Playview.levelComplete = Playview.exitDialogActive = false;
 		Playview.level = 1;
 		Playview.score = 0;
 		MainActivity.highScore = MainActivity.currentLevel = 0;
@@ -191,7 +191,7 @@ public class GameTest {
 		setField(bird, "y", 300f);
 		bird.x = 470;
 		// A popup cut short, as by the end of a game, leaves its rise behind.
-		ScorePopup popup = getStaticField(Playview.class, "popups");
+		ScorePopup popup = getStaticField(Playview.class, "scorePopup");
 		popup.rise = 70;
 		tap(400, 100);
 		// The tip meets the bird at 0.70 of the height.
@@ -268,9 +268,9 @@ public class GameTest {
 		assertTrue(texts.contains("Highscore:700"));
 		ShadowLog.clear();
 		key(KeyEvent.KEYCODE_BACK);
-		assertTrue(Playview.helpActive);
+		assertTrue(Playview.exitDialogActive);
 		assertEquals("ad show asked", ShadowLog.getLogsForTag("StartApp").get(1).msg);
-		Playview.helpActive = false;
+		Playview.exitDialogActive = false;
 		play();
 		Playview.gameOver = true;
 		key(KeyEvent.KEYCODE_BACK);
@@ -289,7 +289,7 @@ public class GameTest {
 		assertEquals(600f, ExitDialog.dialogX, 0);
 		touch(MotionEvent.ACTION_UP, 400, 274);
 		draw(20);
-		assertFalse(Playview.helpActive);
+		assertFalse(Playview.exitDialogActive);
 		assertTrue(Playview.inMenu);
 		assertEquals(0f, ExitDialog.dialogX, 0);
 
