@@ -40,7 +40,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	private static int gameOverCount;
 	private static int levelCompleteCount;
 	private static int remainingSeconds;
-	private ArrayList clouds = new ArrayList();
+	private ArrayList<Bird> clouds = new ArrayList<Bird>();
 	private Random random = new Random();
 	
 	public static boolean timerReset;	
@@ -72,7 +72,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	public static Bitmap[] rightBirdFrames = new Bitmap[30];
 	public static Bitmap[] leftBirdFrames = new Bitmap[30];
 	public static Bitmap[] bowFrames = new Bitmap[7];
-	private static ArrayList birds = new ArrayList();
+	private static ArrayList<MovingArrow> birds = new ArrayList<MovingArrow>();
 	private static ScorePopup scorePopup = new ScorePopup();
 	public static Paint textPaint = new Paint();
 	public static int level = 1;
@@ -202,7 +202,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		// added by spawnBirds.
 		for(int i = 0; i < 5; i++)
 		{
-			((MovingArrow) birds.get(i)).x = screenWidth + rightBirdFrames[0].getWidth()*3/4;
+			birds.get(i).x = screenWidth + rightBirdFrames[0].getWidth()*3/4;
 		}
 	}
 
@@ -465,11 +465,11 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		{
 			if (birds.get(i) != null)
             {
-				if (arrowHitRect != null && Rect.intersects(arrowHitRect, ((MovingArrow) birds.get(i)).getBounds()))
+				if (arrowHitRect != null && Rect.intersects(arrowHitRect, birds.get(i).getBounds()))
 				{
 					// falling is set on the first hit, so a bird scores once even if the arrow box
 					// overlaps it over several frames. While they overlap, the bird is not drawn.
-					if (!((MovingArrow) birds.get(i)).falling)
+					if (!birds.get(i).falling)
 					{
 						if (!silentMode)
 						{
@@ -478,7 +478,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 						}
 						int scored = scoreForHeight(arrowHitRect.top);
 						score += scored;
-						Vector v = new Vector();
+						Vector<String> v = new Vector<String>();
 						// Splits the points into decimal digits, most significant first, for
 						// scorePopup: 47 gives the vector "7","4" and values {4, 7}. A score of 0
 						// gives an empty array.
@@ -491,15 +491,15 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 						int values[] = new int[v.size()];
 						for(int j = v.size() - 1, index = 0 ; j >= 0 ; j-- , index++)
 						{
-							values[index] = Integer.parseInt(v.elementAt(j).toString());
+							values[index] = Integer.parseInt(v.elementAt(j));
 						}
 						scorePopup.init(arrowHitRect.left, arrowHitRect.top, values, true);
 					}
-					((MovingArrow) birds.get(i)).falling = true;
+					birds.get(i).falling = true;
 				}
 				else
 				{
-					((MovingArrow) birds.get(i)).draw(canvas);
+					birds.get(i).draw(canvas);
 				}
             }
 		}
@@ -518,7 +518,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		{
 			if (clouds.get(i) != null)
             {
-                    ((Bird) clouds.get(i)).draw(canvas);
+                    clouds.get(i).draw(canvas);
             }
 		}
 		
@@ -841,7 +841,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 						}
 						for(int i = 0; i < 5; i++)
 						{
-							((MovingArrow) birds.get(i)).x = screenWidth + rightBirdFrames[0].getWidth()*3/4;
+							birds.get(i).x = screenWidth + rightBirdFrames[0].getWidth()*3/4;
 						}
 						remainingSeconds = timeLimits[level-1];
 						timerReset = true;

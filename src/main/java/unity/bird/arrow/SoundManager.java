@@ -15,7 +15,7 @@ import java.util.HashMap;
 public class SoundManager {
 
 	private static SoundPool soundPool;
-	private static HashMap soundIds;
+	private static HashMap<Integer, Integer> soundIds;
 	private static SoundManager instance;
 	private static AudioManager audioManager;
 	private static Context context;
@@ -31,14 +31,14 @@ public class SoundManager {
 		int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
 		// Silent mode skips playback here only; callers still invoke playSound as usual.
 		if (!Playview.silentMode)
-			soundPool.play((Integer) soundIds.get(id), volume, volume, 1, 0, 1);
+			soundPool.play(soundIds.get(id), volume, volume, 1, 0, 1);
 	}
 
 	public static void init(Context c) {
 		context = c;
 		// At most 4 sounds play at once.
 		soundPool = new SoundPool(4, AudioManager.STREAM_MUSIC, 0);
-		soundIds = new HashMap();
+		soundIds = new HashMap<Integer, Integer>();
 		audioManager = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
 	}
@@ -54,6 +54,6 @@ public class SoundManager {
 	}
 
 	public static void stopSound(int id) {
-		soundPool.stop((Integer) soundIds.get(id));
+		soundPool.stop(soundIds.get(id));
 	}
 }
