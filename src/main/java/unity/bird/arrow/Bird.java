@@ -18,7 +18,7 @@ public class Bird {
     private float x;
     private float y;
     
-    // Bird class constructor Constructor.
+    // Bird class constructor.
     public Bird(Bitmap image, int x, int speed, float y) {
         
     	// Set class variables.

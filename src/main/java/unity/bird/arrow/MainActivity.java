@@ -160,13 +160,13 @@ public class MainActivity extends Activity {
 			// step the volume again.
 			audioManager.adjustStreamVolume(
 					AudioManager.STREAM_MUSIC,
-					audioManager.ADJUST_RAISE, audioManager.FLAG_SHOW_UI);
+					AudioManager.ADJUST_RAISE, AudioManager.FLAG_SHOW_UI);
 			return true;
 		}
 		else if(keyCode == KeyEvent.KEYCODE_VOLUME_DOWN){
 			audioManager.adjustStreamVolume(
 			        AudioManager.STREAM_MUSIC,
-			        audioManager.ADJUST_LOWER, audioManager.FLAG_SHOW_UI);
+			        AudioManager.ADJUST_LOWER, AudioManager.FLAG_SHOW_UI);
 			return true;
 		}
 		

@@ -44,7 +44,7 @@ public class MovingArrow {
     // Current tick for dropping.
     private int fallTicks;
 
-    // MovingArrow class constructor Constructor.
+    // MovingArrow class constructor.
     public MovingArrow(Bitmap [] frames, int direction, int x, int speed, float y, Rect bounds) {
 
         // Set class variables.

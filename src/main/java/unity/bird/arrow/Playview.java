@@ -144,8 +144,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 		
 		setFocusable(true);
 		
-		DisplayMetrics dm = new DisplayMetrics();
-	    dm = context.getResources().getDisplayMetrics();
+		DisplayMetrics dm = context.getResources().getDisplayMetrics();
 	    screenWidth = dm.widthPixels;
 	    screenHeight = dm.heightPixels;
 	    stepWidth = screenWidth/20;
@@ -541,7 +540,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	{
 		// Bird speed is an even value from 70 to 108. Cloud speed from getCloudspeedx ranges from
 		// 30 to 49.
-		return (((int) (random.nextInt(20)+30))*2) + 10;
+		return ((random.nextInt(20)+30)*2) + 10;
 	}
 	
 	private float getBirdtopx()
@@ -558,10 +557,10 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	
 	private Bitmap getCloudimage()
 	{
-		Bitmap result = Playview.cloudOneBitmap;
+		Bitmap result = cloudOneBitmap;
 		switch (random.nextInt(3))
 		{
-			case 0 : result = Playview.cloudOneBitmap; break;
+			case 0 : result = cloudOneBitmap; break;
 			case 1 : result = cloudTwoBitmap; break;
 			case 2 : result = cloudFourBitmap; break;
 		}
@@ -571,7 +570,7 @@ public class Playview extends SurfaceView implements SurfaceHolder.Callback
 	
 	private int getCloudspeedx()
 	{
-		return ((int) (random.nextInt(20)+30));
+		return random.nextInt(20)+30;
 	}
 	
 	private float getCloudtopx()

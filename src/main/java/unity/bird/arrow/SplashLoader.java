@@ -13,9 +13,7 @@ class SplashLoader implements Runnable {
 			Thread.sleep(50);
 		} catch (InterruptedException e) {
 		}
-		int value = Splash.progressCount + 1;
-		Splash.progressCount = value;
-		return value;
+		return ++Splash.progressCount;
 	}
 
 	@Override
